@@ -8,7 +8,7 @@ import com.belranex.themestore.entity.OsPluginBuy;
 import com.belranex.themestore.http.ResponseListener;
 import com.belranex.themestore.huodong.QrCodeRsp;
 import com.belranex.themestore.huodong.UrlRequester;
-import com.belranex.themestore.util.PhoneInfoUtil;
+import com.belranex.themestore.util.DeviceIdUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -39,7 +39,7 @@ public class BaseFragment$PayInfoLoader$CheckBuyCallback implements ResponseList
                     str = "http://api.example/market/game/getpayurl";
                 // Every value goes through encodeParam, so a title "A&B" is sent as "A%26B" and
                 // stays one parameter. A null field is sent as the text "null".
-                str = str + "?money=" + encodeParam(BaseFragment.getPayInfo(this.loader.fragment).getPrice()) + "&cost=" + encodeParam(BaseFragment.getPayInfo(this.loader.fragment).getCost()) + "&product=" + encodeParam(this.loader.fragment.getActivity().getPackageName()) + "&productname=" + encodeParam(this.loader.fragment.getString(2131558440)) + "&prop=" + encodeParam(BaseFragment.getPayInfo(this.loader.fragment).getTitle()) + "&cpparam=" + encodeParam(BaseFragment.getPayInfo(this.loader.fragment).getId()) + "&cpname=" + encodeParam(App.getInstance().getCpName()) + "&imei=" + encodeParam(PhoneInfoUtil.getImei(this.loader.fragment.getActivity())) + "&imsi=" + encodeParam(PhoneInfoUtil.getImsi(this.loader.fragment.getActivity())) + "&repeat=0&sdkver=105&watchuid=" + encodeParam(App.getInstance().getUserId());
+                str = str + "?money=" + encodeParam(BaseFragment.getPayInfo(this.loader.fragment).getPrice()) + "&cost=" + encodeParam(BaseFragment.getPayInfo(this.loader.fragment).getCost()) + "&product=" + encodeParam(this.loader.fragment.getActivity().getPackageName()) + "&productname=" + encodeParam(this.loader.fragment.getString(2131558440)) + "&prop=" + encodeParam(BaseFragment.getPayInfo(this.loader.fragment).getTitle()) + "&cpparam=" + encodeParam(BaseFragment.getPayInfo(this.loader.fragment).getId()) + "&cpname=" + encodeParam(App.getInstance().getCpName()) + "&imei=" + encodeParam(DeviceIdUtil.getImei(this.loader.fragment.getActivity())) + "&imsi=" + encodeParam(DeviceIdUtil.getImsi(this.loader.fragment.getActivity())) + "&repeat=0&sdkver=105&watchuid=" + encodeParam(App.getInstance().getUserId());
                 UrlRequester.request(new BaseFragment$PayInfoLoader$CheckBuyCallback$QrCodeCallback(this, QrCodeRsp.class), str);
             }
         }

@@ -17,9 +17,9 @@ import com.belranex.themestore.util.DeviceIdUtil;
 import com.belranex.themestore.util.ThreadUtil;
 import com.belranex.themestore.view.CommomDialog;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import event.DialogConfirmEvent;
+import events.DialogConfirmEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
                             dialog.dismiss();
-                            c_2.c().l(new DialogConfirmEvent());
+                            EventBus.getDefault().post(new DialogConfirmEvent());
                         }
                     }).setPositiveButton("确定").setTitle("提示");
         } else {

@@ -43,7 +43,6 @@ import com.belranex.themestore.huodong.UrlRequester;
 import com.belranex.themestore.util.BatteryListener;
 import com.belranex.themestore.util.DeviceIdUtil;
 import com.belranex.themestore.util.NetworkUtil;
-import com.belranex.themestore.util.PaymentHelper;
 
 import httpbody.JsonContent;
 
@@ -56,8 +55,11 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import messenger.ActivityMessenger;
+import datastore.ActivityDataStore;
 
+import events.CloseEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -154,9 +156,9 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
                             + "&prop=" + payConfCallback.fragment.getPayInfo().getTitle()
                             + "&cpparam=" + payConfCallback.fragment.getPayInfo().getId()
                             + "&cpname=" + App.getInstance().getCpName()
-                            + "&imei=" + PaymentHelper.getImei(payConfCallback.fragment.getActivity())
-                            + "&imsi=" + PaymentHelper.getImsi(payConfCallback.fragment.getActivity())
-                            + "&repeat=0&sdkver=105&watchuid=" + App.getInstance().getWatchUserId();
+                            + "&imei=" + DeviceIdUtil.getImei(payConfCallback.fragment.getActivity())
+                            + "&imsi=" + DeviceIdUtil.getImsi(payConfCallback.fragment.getActivity())
+                            + "&repeat=0&sdkver=105&watchuid=" + App.getInstance().getUserId();
 
                     UrlRequester.request(new QrCodeCallback(this, QrCodeRsp.class), urlReq);
                 }
@@ -187,10 +189,10 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
             }
 
             if(fragment.getPayInfo() != null) {
-                App.getInstance().savePayInfo(fragment.getPayInfo());
+                App.getInstance().setPayInfo(fragment.getPayInfo());
 
                 if (fragment.getPayInfo().getPrice() > 0) {
-                    BuyStatusApi.checkBuyStatus(fragment.getActivity(), App.getInstance().getWatchUserId(), fragment.getPayInfo().getId(), new BuyCheckListener(this));
+                    BuyStatusApi.checkBuyStatus(fragment.getActivity(), App.getInstance().getUserId(), fragment.getPayInfo().getId(), new BuyCheckListener(this));
                 }
             }
         }
@@ -217,9 +219,9 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
         batteryListener.setCallback(this);
 
         if(NetworkUtil.isNetworkAvailable(getActivity())) {
-            showQrImage();
+            onPowerConnected();
         }else{
-            hideQrImage();
+            onPowerDisconnected();
         }
 
         return rootView;
@@ -234,24 +236,24 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
         rootView.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bus.MessageBus.getDefault().post(new event.BackEvent());
+                EventBus.getDefault().post(new CloseEvent());
             }
         });
 
         TextView tUid = (TextView) rootView.findViewById(R.id.tv_watchid);
-        tUid.setText("用户: " + App.getInstance().getWatchUserId());
+        tUid.setText("用户: " + App.getInstance().getUserId());
 
         int usertype = 0;
         if("square".equals("elder")) {
             usertype = 1;
         }
 
-        String url = "http://pay.vendor.example/weixin/Account/WatchPay?watchid=" + App.getInstance().getWatchUserId() + "&packagename=" + getActivity().getPackageName() + "&elder=" + usertype;
+        String url = "http://pay.vendor.example/weixin/Account/WatchPay?watchid=" + App.getInstance().getUserId() + "&packagename=" + getActivity().getPackageName() + "&elder=" + usertype;
 
         PayInfoRsp payInfo = App.getInstance().getCachedPayInfo();
 
         if(payInfo != null && !TextUtils.isEmpty(payInfo.getChargeurl())){
-            url = payInfo.getChargeurl() + "?watchid=" + App.getInstance().getWatchUserId() + "&packagename=" + getActivity().getPackageName() + "&elder=" + usertype;
+            url = payInfo.getChargeurl() + "?watchid=" + App.getInstance().getUserId() + "&packagename=" + getActivity().getPackageName() + "&elder=" + usertype;
         }
 
         Bitmap bitmap = createQrBitmap(url, 180, 180);
@@ -317,7 +319,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("watch_userid", App.getInstance().getWatchUserId());
+            jsonObject.put("watch_userid", App.getInstance().getUserId());
             jsonObject.put("imei", DeviceIdUtil.getImei(getActivity()));
             jsonObject.put("imsi", DeviceIdUtil.getImsi(getActivity()));
             jsonObject.put("package", getActivity().getPackageName());
@@ -347,7 +349,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
                                 String strMoney =  "" + userData.getMoney();
                                 tvMoney.setText(strMoney);
 
-                                ActivityMessenger.getInstance().save(MarketMainActivity.class, strMoney);
+                                ActivityDataStore.getInstance().putData(MarketMainActivity.class, strMoney);
                             }else{
                                 tvMoney.setText("0");
                             }
@@ -364,7 +366,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
     }
 
     public final Bitmap createQrBitmap(String url, int width, int height){
-        qrcode.QrCodeEncoder writer = new qrcode.QrCodeEncoder();
+        com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
         Map<EncodeHintType, String> map = new HashMap<>();
         map.put(EncodeHintType.CHARACTER_SET, "utf-8");//编码类型
         try {
@@ -373,12 +375,12 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
             matrix = trimQrMatrix(matrix);
 
             // 将二维码转换成bitmap
-            width = matrix.f();
-            height = matrix.e();
+            width = matrix.getWidth();
+            height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (matrix.c(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                     } else {
                         pixels[y * width + x] = 0xffffffff;
@@ -400,17 +402,17 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
 
     // 裁掉二维码四周多余的白边
     public static com.google.zxing.common.BitMatrix trimQrMatrix(com.google.zxing.common.BitMatrix matrix){
-        int[] rec = matrix.d();
+        int[] rec = matrix.getEnclosingRectangle();
         int resWidth = rec[2] + 4; //4-padding
         int resHeight = rec[3] + 4; //4-padding
 
         com.google.zxing.common.BitMatrix resMatrix = new com.google.zxing.common.BitMatrix(resWidth, resHeight);
-        resMatrix.a();
+        resMatrix.clear();
 
         for (int i = 0; i < resWidth; i++) {
             for (int j = 0; j < resHeight; j++) {
-                if (matrix.c(rec[0] +i - 1, rec[1] + j - 1)) {
-                    resMatrix.g(i, j);
+                if (matrix.get(rec[0] +i - 1, rec[1] + j - 1)) {
+                    resMatrix.set(i, j);
                 }
             }
         }
@@ -431,13 +433,13 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
     }
 
     @Override
-    public void showQrImage() {
+    public void onPowerConnected() {
         if(qrImageView != null)
             qrImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideQrImage() {
+    public void onPowerDisconnected() {
         if(qrImageView != null)
             qrImageView.setVisibility(View.GONE);
     }
@@ -462,7 +464,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
     public void onDestroy() {
         super.onDestroy();
 
-        batteryListener.unregister();
+        batteryListener.release();
     }
 
     public Handler getHandler() {

@@ -35,15 +35,15 @@ import com.belranex.themestore.view.MyV;
 import com.belranex.themestore.view.RecyclerViewNoBugLinearLayoutManager;
 import com.belranex.themestore.view.blurview.ShapeBlurView;
 
-import e4.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v3.BackEvent;
-import v3.ScrollEvent;
+import events.BackEvent;
+import events.ScrollEvent;
 
 /**
  * Shows the plugin purchase records as a paged list. It loads through ResponseListener (method
@@ -109,8 +109,8 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
         }
         // The check keeps a repeated onCreateView on the same instance from registering twice.
         // onDestroy unregisters.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -218,7 +218,7 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventDispatcher.getDefault().post(new BackEvent());
+                        EventBus.getDefault().post(new BackEvent());
                     }
                 }
         );
@@ -389,7 +389,7 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
     public void openMarkDetail(OsPluginData data) {
         ToMarkDetailEvent scEvent = new ToMarkDetailEvent(data,
                 data.getId());
-        EventDispatcher.getDefault().post(scEvent);
+        EventBus.getDefault().post(scEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -432,7 +432,7 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
         super.onDestroy();
         // batteryListener is created in onCreateView, so this assumes onCreateView has run.
         batteryListener.release();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -32,19 +32,19 @@ import com.belranex.themestore.view.MyV;
 import com.belranex.themestore.view.ScaleLayoutManager;
 import com.belranex.themestore.view.blurview.NewShapeBlurView;
 
-import e4.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v3.CategoryMenuEvent;
-import v3.MenuClickEvent;
-import v3.ScrollEvent;
-import v3.WalletEvent;
+import events.CategoryMenuEvent;
+import events.MenuClickEvent;
+import events.ScrollEvent;
+import events.WalletEvent;
 
-import w3.ActivityDataStore;
+import datastore.ActivityDataStore;
 
 /**
  * Shows the category menu. It loads through ResponseListener (cmdId 5) and turns item clicks into
@@ -69,8 +69,8 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         int tv = Settings.System.getInt(getActivity().getContentResolver(), "settings.ro.screen.type", 0);
         if (tv == 1) {
@@ -135,17 +135,17 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
                     // 打开本市场的某个分组
                     ActivityDataStore.getInstance().putData(V3CategoryThemeActivity.class, data);
                     MenuClickEvent scEvent = new MenuClickEvent();
-                    EventDispatcher.getDefault().post(scEvent);
+                    EventBus.getDefault().post(scEvent);
                 } else if (data.getType() == 2) {
                     if (isLauncherInstalled() && App.getInstance().getType() > 0 && isWalletInstalled()) {
                         launchApp(getContext(), "com.jx.wallet");
                     } else {
                         WalletEvent scEvent = new WalletEvent();
-                        EventDispatcher.getDefault().post(scEvent);
+                        EventBus.getDefault().post(scEvent);
                     }
                 } else if (data.getType() == 3) {
                     CategoryMenuEvent scEvent = new CategoryMenuEvent();
-                    EventDispatcher.getDefault().post(scEvent);
+                    EventBus.getDefault().post(scEvent);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
                 // Disabled here; switchCategory enables it again.
                 blurView.setDisable(true);
                 MenuClickEvent scEvent = new MenuClickEvent();
-                EventDispatcher.getDefault().post(scEvent);
+                EventBus.getDefault().post(scEvent);
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -289,7 +289,7 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         batteryListener.release();
     }
 

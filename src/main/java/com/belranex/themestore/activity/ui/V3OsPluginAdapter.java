@@ -142,7 +142,7 @@ public class V3OsPluginAdapter extends BaseAdapter<V3OsPluginAdapter.ViewHolder>
       System.out.println(isEndsWithPng);
       if (isEndsWithPng) {
         Glide.with(context)
-            .l()
+            .asGif()
             .load(data.getImageUrl())
             .into(mImageView3);
       } else {

@@ -58,7 +58,6 @@ import com.belranex.themestore.http.ResponseListener;
 import com.belranex.themestore.util.BatteryListener;
 import com.belranex.themestore.util.ClickUtil;
 import com.belranex.themestore.util.GlideImageLoader;
-import com.belranex.themestore.util.NetworkType;
 import com.belranex.themestore.util.NetworkUtil;
 import com.belranex.themestore.util.ThreadUtil;
 import com.belranex.themestore.view.BarView;
@@ -68,7 +67,7 @@ import com.belranex.themestore.view.banner.Banner;
 import com.belranex.themestore.view.blurview.NewShapeBlurView;
 import com.belranex.themestore.view.customviewlibrary.recyclerscale.OverScrollLayout;
 
-import eventbus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +88,7 @@ import events.WalletEvent;
 import datastore.ActivityDataStore;
 import datastore.DataReceiver;
 
-import statistics.StatisticsAgent;
+import analytics.StatisticsAgent;
 
 /**
  * Plugin store list screen with overlay panels (detail, category menu, QR, buy info) inflated from
@@ -238,8 +237,8 @@ public class V3CategoryThemeActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers only once, so a second register call for the same subscriber is avoided.
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Log.e("zt", "V2CategoryThemeActivity onCreate");
         Settings.System.getInt(getContentResolver(), "settings.ro.screen.type", 0);
@@ -257,7 +256,7 @@ public class V3CategoryThemeActivity extends BaseActivity
         projectName = App.getInstance().getProjectName();
         // With a network, a userId of 0 ends the activity before any view is set up. Offline it
         // continues with userId 0.
-        if (userId == 0 && NetworkType.isConnected(this) ) {
+        if (userId == 0 && NetworkUtil.isNetworkAvailable(this) ) {
             Log.d("zt", "=======watch_userid =0 , restartApp====");
             finish();
             return;
@@ -280,13 +279,13 @@ public class V3CategoryThemeActivity extends BaseActivity
         setStatusBarVisible(false);
 
         // The charge icon is set from the current state here. Later changes come through
-        // onCharging and onDischarging.
+        // onPowerConnected and onPowerDisconnected.
         batteryListener = new BatteryListener(this);
-        batteryListener.register(this);
+        batteryListener.setCallback(this);
         if (NetworkUtil.isCharging(this)) {
-            onCharging();
+            onPowerConnected();
         } else {
-            onDischarging();
+            onPowerDisconnected();
         }
     }
 
@@ -409,13 +408,13 @@ public class V3CategoryThemeActivity extends BaseActivity
                                     recyclerView.smoothScrollBy(0, -240);
                                 }
                             } else if (mode == 2) {
-                                EventCenter.getDefault().post(new ScrollEvent(2, direction));
+                                EventBus.getDefault().post(new ScrollEvent(2, direction));
                             } else if (mode == 3) {
-                                EventCenter.getDefault().post(new ScrollEvent(3, direction));
+                                EventBus.getDefault().post(new ScrollEvent(3, direction));
                             } else if (mode == 4) {
-                                EventCenter.getDefault().post(new ScrollEvent(4, direction));
+                                EventBus.getDefault().post(new ScrollEvent(4, direction));
                             } else if (mode == 5) {
-                                EventCenter.getDefault().post(new ScrollEvent(5, direction));
+                                EventBus.getDefault().post(new ScrollEvent(5, direction));
                             }
                         }
                     });
@@ -709,8 +708,8 @@ public class V3CategoryThemeActivity extends BaseActivity
                 if (categoryMenus != null && categoryMenus.size() > 0) {
                     OsCategoryMenu firstMenu = categoryMenus.get(0);
                     if (null != firstMenu) {
-                        categoryId = firstMenu.getCategoryId();
-                        categoryName = firstMenu.getCategoryName();
+                        categoryId = firstMenu.getId();
+                        categoryName = firstMenu.getName();
                         ThreadUtil.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -860,11 +859,11 @@ public class V3CategoryThemeActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         ActivityDataStore.getInstance().unregister(V3CategoryThemeActivity.class, this);
         Log.d("zt", "=======V2CategoryThemeActivity onDestroy====");
         if (null != batteryListener) {
-            batteryListener.unregister();
+            batteryListener.release();
         }
     }
 
@@ -875,8 +874,8 @@ public class V3CategoryThemeActivity extends BaseActivity
         // the scroll and marks the reload as a replacement.
         recyclerView.setVisibility(View.INVISIBLE);
         if (data != null && data instanceof OsCategoryMenu) {
-            menuCategoryId = ((OsCategoryMenu) data).getCategoryId();
-            categoryName = ((OsCategoryMenu) data).getCategoryName();
+            menuCategoryId = ((OsCategoryMenu) data).getId();
+            categoryName = ((OsCategoryMenu) data).getName();
 
             if (null != overScrollLayout) {
                 overScrollLayout.setTvRight(categoryName);
@@ -902,7 +901,7 @@ public class V3CategoryThemeActivity extends BaseActivity
     }
 
     @Override
-    public void onCharging() {
+    public void onPowerConnected() {
         if (overScrollLayout != null) {
             if (overScrollLayout.getIvCharge() != null) {
                 overScrollLayout.getIvCharge().setVisibility(View.VISIBLE);
@@ -911,7 +910,7 @@ public class V3CategoryThemeActivity extends BaseActivity
     }
 
     @Override
-    public void onDischarging() {
+    public void onPowerDisconnected() {
         if (overScrollLayout != null) {
             if (overScrollLayout.getIvCharge() != null) {
                 overScrollLayout.getIvCharge().setVisibility(View.GONE);
@@ -1436,19 +1435,19 @@ public class V3CategoryThemeActivity extends BaseActivity
             // mode 1 the key falls through to the default behaviour.
             Log.e("AAAA", "currentIndex = " + mode);
             if (mode == 2) {
-                EventCenter.getDefault().post(new DetailCloseEvent());
+                EventBus.getDefault().post(new DetailCloseEvent());
                 return true;
             }
             if (mode == 3) {
-                EventCenter.getDefault().post(new MenuClickEvent());
+                EventBus.getDefault().post(new MenuClickEvent());
                 return true;
             }
             if (mode == 4) {
-                EventCenter.getDefault().post(new CloseEvent());
+                EventBus.getDefault().post(new CloseEvent());
                 return true;
             }
             if (mode == 5) {
-                EventCenter.getDefault().post(new BackEvent());
+                EventBus.getDefault().post(new BackEvent());
                 return true;
             }
         }

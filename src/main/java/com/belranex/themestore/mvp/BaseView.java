@@ -1,0 +1,4 @@
+package com.belranex.themestore.mvp;
+
+public interface BaseView {
+}

@@ -1,0 +1,9 @@
+package com.belranex.themestore.util;
+
+import android.content.Context;
+
+public class ScreenUtil {
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

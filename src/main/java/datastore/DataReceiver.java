@@ -1,0 +1,5 @@
+package datastore;
+
+public interface DataReceiver {
+    void onDataReceived(Class tClass, Object data);
+}
