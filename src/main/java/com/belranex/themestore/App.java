@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.belranex.themestore.huodong.PayInfoRsp;
+import com.belranex.themestore.util.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ public class App extends Application {
     public int launcherGridSize;
     public int launcherSupport;
     public final List<Activity> activities = new ArrayList<>();
+    public final GlideImageLoader imageLoader = new GlideImageLoader();
 
     public static App getInstance() {
         return instance;
@@ -35,6 +37,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    public GlideImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     public App getInnerApp() {

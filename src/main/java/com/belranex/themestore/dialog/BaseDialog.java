@@ -58,8 +58,9 @@ public abstract class BaseDialog extends Dialog {
 
    public Activity activity;
 
-   protected BaseDialog() {
-      super(null);
+   protected BaseDialog(Activity activity) {
+      super(activity);
+      this.activity = activity;
    }
 
    @Override

@@ -273,7 +273,7 @@ public class V3CategoryThemeActivity extends BaseActivity
         ActivityDataStore.getInstance().register(V3CategoryThemeActivity.class, this);
 
         ZmappUpdateUtil.getInstance().checkUpdate(this, "themestore");
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         handleLaunchUri();
         initListeners();
         setStatusBarVisible(false);
@@ -353,10 +353,10 @@ public class V3CategoryThemeActivity extends BaseActivity
             }
         });
 
-        knobEventEncoder.setScrollView(recyclerView);
+        knobEncoder.setScrollView(recyclerView);
 
         // 设置事件监听器
-        knobEventEncoder.setEventListener(new KnobEventEncoder.KnobEventListener() {
+        knobEncoder.setEventListener(new KnobEventEncoder.KnobEventListener() {
             @Override
             public void dispatchEvent(int direction, long timestamp, float[] data) {
                 Log.d("KnobEventEncoder", "dispatchEvent()...direction=" + direction);
@@ -365,9 +365,9 @@ public class V3CategoryThemeActivity extends BaseActivity
                 // getType(), and when that is 0 this listener replaces itself with the mode-based
                 // one below. That first event is not scrolled. For any other type this outer
                 // listener stays, and every event is only logged.
-                int knobType = knobEventEncoder.getType();
+                int knobType = knobEncoder.getType();
                 if (0 == knobType) {
-                    knobEventEncoder.setEventListener(new KnobEventEncoder.KnobEventListener() {
+                    knobEncoder.setEventListener(new KnobEventEncoder.KnobEventListener() {
                         @Override
                         public void onScrollEvent(int typ) {
 

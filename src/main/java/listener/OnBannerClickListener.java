@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnBannerClickListener {
+    void onBannerClick(int position);
+}
