@@ -7,6 +7,8 @@ import com.belranex.themestore.huodong.BaseHttpCallback;
 import com.belranex.themestore.huodong.PayActivityV2;
 import com.belranex.themestore.huodong.QrCodeRsp;
 
+import httpresponse.HttpResult;
+
 /**
  * On ret 0 it either opens PayActivityV2 at once or sets up the gift dialog to open it on click.
  */
@@ -20,8 +22,8 @@ public class BaseFragment$PayInfoLoader$CheckBuyCallback$QrCodeCallback extends 
     }
 
     @Override
-    public void b(d3.a_2<QrCodeRsp> response) {
-        QrCodeRsp qrcodeRsp = response.a();
+    public void onResponse(HttpResult<QrCodeRsp> response) {
+        QrCodeRsp qrcodeRsp = response.getBody();
         // No body, or any other ret, does nothing.
         if (qrcodeRsp != null && qrcodeRsp.getRet() == 0) {
             String payUrl = qrcodeRsp.getUrl();

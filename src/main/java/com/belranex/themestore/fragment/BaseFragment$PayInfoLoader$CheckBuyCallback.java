@@ -21,12 +21,12 @@ public class BaseFragment$PayInfoLoader$CheckBuyCallback implements ResponseList
     }
 
     @Override
-    public void onError(int method, String message) {
+    public void onFailure(int method, String message) {
         Log.e("A", "");
     }
 
     @Override
-    public void onSuccess(int method, Object obj) {
+    public void onResponse(int method, Object obj) {
         // Only method 8 is handled here; other methods are ignored.
         if (method == 8) {
             OsPluginBuy osPluginBuy = (OsPluginBuy) obj;

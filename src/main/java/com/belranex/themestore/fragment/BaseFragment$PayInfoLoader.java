@@ -7,6 +7,8 @@ import com.belranex.themestore.huodong.PayConf;
 
 import java.lang.reflect.Type;
 
+import httpresponse.HttpResult;
+
 /**
  * Stores the pay info for the app's cp name and starts a purchase check only for priced items.
  */
@@ -21,8 +23,8 @@ public class BaseFragment$PayInfoLoader extends BaseHttpCallback<PayConf> {
     }
 
     @Override
-    public void b(d3.a_2<PayConf> response) {
-        PayConf payConf = response.a();
+    public void onResponse(HttpResult<PayConf> response) {
+        PayConf payConf = response.getBody();
         if (payConf != null)
             BaseFragment.setPayInfo(this.fragment, payConf.getPayInfoRsp(App.getInstance().getCpName()));
         // payInfo is read after the set, so a null config keeps any earlier pay info and still

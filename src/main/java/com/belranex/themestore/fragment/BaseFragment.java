@@ -11,6 +11,7 @@ import com.jx.chargelib.Charge;
 import com.belranex.themestore.App;
 import com.belranex.themestore.activity.base.BaseActivity;
 import com.belranex.themestore.huodong.LiBaoDialog;
+import com.belranex.themestore.huodong.PayConf;
 import com.belranex.themestore.huodong.PayInfoRsp;
 import com.belranex.themestore.huodong.UrlRequester;
 import com.belranex.themestore.util.DeviceIdUtil;
@@ -137,7 +138,7 @@ public class BaseFragment extends Fragment {
      * once.
      */
     public void loadPayInfo(boolean dialog) {
-        UrlRequester.requestPayConf(new BaseFragment$PayInfoLoader(this, PayInfoRsp.class, dialog));
+        UrlRequester.requestPayConf(new BaseFragment$PayInfoLoader(this, PayConf.class, dialog));
     }
 
 }

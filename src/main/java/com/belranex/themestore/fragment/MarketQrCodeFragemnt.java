@@ -30,7 +30,7 @@ import com.belranex.themestore.R;
 import com.belranex.themestore.activity.MarketMainActivity;
 import com.belranex.themestore.entity.OsPluginBuy;
 import com.belranex.themestore.entity.UserData;
-import com.belranex.themestore.http.BuyStatusApi;
+import com.belranex.themestore.http.PaymentHelper;
 import com.belranex.themestore.http.ResponseListener;
 import com.belranex.themestore.http.ResultCallback;
 import com.belranex.themestore.huodong.BaseHttpCallback;
@@ -140,10 +140,10 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
         }
 
         @Override
-        public void onSuccess(int requestCode, Object data) {
+        public void onResponse(int requestCode, Object data) {
             if(requestCode == 8){
                 OsPluginBuy osPluginBuy = (OsPluginBuy)data;
-                if(osPluginBuy == null || osPluginBuy.getStatus() != 1){
+                if(osPluginBuy == null || osPluginBuy.getResult() != 1){
                     String uri = payConfCallback.fragment.getPayInfo().getActiveurl();
                     if(TextUtils.isEmpty(uri)) {
                         uri = "http://market.vendor.example/market/game/getpayurl";
@@ -166,7 +166,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
         }
 
         @Override
-        public void onError(int requestCode, String error) {
+        public void onFailure(int requestCode, String error) {
             Log.e("A", "");
         }
     }
@@ -192,7 +192,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
                 App.getInstance().setPayInfo(fragment.getPayInfo());
 
                 if (fragment.getPayInfo().getPrice() > 0) {
-                    BuyStatusApi.checkBuyStatus(fragment.getActivity(), App.getInstance().getUserId(), fragment.getPayInfo().getId(), new BuyCheckListener(this));
+                    PaymentHelper.checkBuy(fragment.getActivity(), App.getInstance().getUserId(), fragment.getPayInfo().getId(), new BuyCheckListener(this));
                 }
             }
         }
@@ -421,15 +421,15 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
     }
 
     public void loadPayInfo(boolean showDialog){
-        UrlRequester.requestPayConf(new PayConfCallback(this, PayInfoRsp.class, showDialog));
+        UrlRequester.requestPayConf(new PayConfCallback(this, PayConf.class, showDialog));
     }
 
     @Override
-    public void onSuccess(int requestCode, Object data) {
+    public void onResponse(int requestCode, Object data) {
     }
 
     @Override
-    public void onError(int requestCode, String error) {
+    public void onFailure(int requestCode, String error) {
     }
 
     @Override
