@@ -73,9 +73,16 @@ public class HttpCallbackBase {
         });
     }
 
-    /** GETs url and reads its JSON into type; any status but 200 throws. */
+    /**
+     * GETs url and reads its JSON into type; any status but 200 throws. Like Android's own
+     * HttpURLConnection, it sends spaces and non-ASCII characters of the URL percent-encoded.
+     */
     public static <T> T fetch(String url, Type type) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        StringBuilder ascii = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            ascii.append(b > ' ' && b < 127 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(ascii.toString()).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
         try {
