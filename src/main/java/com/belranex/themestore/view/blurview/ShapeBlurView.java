@@ -7,18 +7,22 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 /**
  * Draws a blurred copy of what lies behind it (in the decor view, or the window's root view),
- * while it is not disabled.
+ * while it is not disabled. The copy is taken before each frame is drawn, not while drawing, as
+ * drawing the window from inside its own draw pass would upset the views being drawn.
  */
-public class ShapeBlurView extends View {
+public class ShapeBlurView extends View implements ViewTreeObserver.OnPreDrawListener {
     public static final int SCALE = 8;
     public static final int RADIUS = 2;
 
     public boolean disabled;
     public View decorView;
-    public boolean capturing;
+    /** While any blur view takes its copy, the blur views draw nothing, so no blur copies a blur. */
+    public static boolean capturing;
+    public Bitmap blurred;
     public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public ShapeBlurView(Context context) {
@@ -30,16 +34,30 @@ public class ShapeBlurView extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnPreDrawListener(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean onPreDraw() {
         View source = decorView != null ? decorView : getRootView();
-        if (disabled || capturing || source == this || getWidth() == 0 || getHeight() == 0) {
-            return;
+        if (disabled || !isShown() || source == this || getWidth() == 0 || getHeight() == 0) {
+            return true;
         }
         int width = Math.max(1, getWidth() / SCALE);
         int height = Math.max(1, getHeight() / SCALE);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas small = new Canvas(bitmap);
+        if (blurred == null || blurred.getWidth() != width || blurred.getHeight() != height) {
+            blurred = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        blurred.eraseColor(0);
+        Canvas small = new Canvas(blurred);
         int[] mine = new int[2];
         int[] theirs = new int[2];
         getLocationInWindow(mine);
@@ -52,9 +70,16 @@ public class ShapeBlurView extends View {
         } finally {
             capturing = false;
         }
-        blur(bitmap, RADIUS);
-        canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), paint);
-        bitmap.recycle();
+        blur(blurred, RADIUS);
+        return true;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!disabled && !capturing && blurred != null) {
+            canvas.drawBitmap(blurred, null, new Rect(0, 0, getWidth(), getHeight()), paint);
+        }
     }
 
     /** Box blur of the bitmap's pixels, one pass across and one down. */
