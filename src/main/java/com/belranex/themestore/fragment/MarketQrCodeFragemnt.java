@@ -121,7 +121,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
                     buyCheckListener.payConfCallback.fragment.getActivity().startActivity(intent);
                 }else{
                     if(buyCheckListener.payConfCallback.fragment.getPayDialog() != null) {
-                        buyCheckListener.payConfCallback.fragment.getPayDialog().setBackground(buyCheckListener.payConfCallback.fragment.getPayInfo().getPaybg());
+                        buyCheckListener.payConfCallback.fragment.getPayDialog().setPayBackground(buyCheckListener.payConfCallback.fragment.getPayInfo().getPaybg());
                         buyCheckListener.payConfCallback.fragment.getPayDialog().setButtonListener(new PayDialogListener(this, url));
 
                         if(!(buyCheckListener.payConfCallback.fragment.getActivity().isFinishing()))

@@ -20,7 +20,7 @@ import com.android.tu.loadingdialog.LoadingDailog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.belranex.themestore.App;
 import com.belranex.themestore.R;
-import com.belranex.themestore.adapter.OsPluginBuyInfoAdapter;
+import com.belranex.themestore.activity.ui.V3OsPluginAdapter;
 import com.belranex.themestore.entity.OsPluginData;
 import com.belranex.themestore.entity.OsPluginPage;
 import com.belranex.themestore.entity.OsPluginWrapper;
@@ -60,7 +60,7 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
     private ImageView statusImage;
     private BatteryListener batteryListener;
 
-    private OsPluginBuyInfoAdapter adapter;
+    private V3OsPluginAdapter adapter;
     private List<OsPluginData> pluginList = null;
     private OsPluginPage page = null;
     private int type = 0;
@@ -146,7 +146,7 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
             }
         });
 
-        adapter = new OsPluginBuyInfoAdapter(getContext());
+        adapter = new V3OsPluginAdapter(getContext(), getActivity());
         recyclerView.setAdapter(adapter);
         if (titleBar != null) {
             titleBar.setView(recyclerView);
@@ -154,9 +154,9 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
 
         // Inflating with a null parent means the header's root layout_ attributes are not applied.
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.layout_header_recycler_view, null);
-        adapter.addHeaderView(headView);
+        adapter.setHeaderView(headView);
 
-        adapter.setProgressClickListener(new OsPluginBuyInfoAdapter.OnProgressClickListener() {
+        adapter.setProgressClickListener(new V3OsPluginAdapter.OnProgressClickListener() {
             @Override
             public void onProgressClick(View v, List<OsPluginData> dataList, int postion) {
                 OsPluginData data = dataList.get(postion);

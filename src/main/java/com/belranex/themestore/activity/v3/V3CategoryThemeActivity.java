@@ -249,6 +249,7 @@ public class V3CategoryThemeActivity extends BaseActivity
         int contentView = isRound == 1 ? R.layout.activity_category_theme_v3_round
                 : R.layout.activity_category_theme_v3;
         setContentView(contentView);
+        bindPluginService();
 
         userId = App.getInstance().getUserId();
         Log.d("zt", "V2CategoryThemeActivity getUid:" + userId);
@@ -326,12 +327,12 @@ public class V3CategoryThemeActivity extends BaseActivity
         if (null != overScrollLayout) {
             overScrollLayout.setToTopListener(new OverScrollLayout.ToTopListener() {
                 @Override
-                public void onToTop() {
+                public void onTopClick() {
                     recyclerView.smoothScrollToPosition(0);
                 }
 
                 @Override
-                public void onMenuOpen() {
+                public void onBottomClick() {
                     onCategoryClicked();
                 }
             });
@@ -695,8 +696,8 @@ public class V3CategoryThemeActivity extends BaseActivity
     @Override
     public void onResponse(int method, Object response) {
         // Any reply makes the list visible again. onDataReceived hides it while a category switch
-        // loads.
-        recyclerView.setVisibility(View.VISIBLE);
+        // loads. A start that finished for want of a user id has no list, but still hears method 0.
+        if (null != recyclerView) recyclerView.setVisibility(View.VISIBLE);
         // Method 5 is the category menu. The first menu becomes the current category, and its page
         // 1 is requested on a ThreadUtil worker. An empty menu list shows a load-failed toast; a
         // null wrapper is ignored.
@@ -780,6 +781,8 @@ public class V3CategoryThemeActivity extends BaseActivity
                     return;
                 }
                 ClickUtil.recordClick();
+                // As for a tap: back and the knob then target the detail.
+                mode = 2;
                 showPluginDetail(osPluginData, osPluginData.getType());
             }
         }
