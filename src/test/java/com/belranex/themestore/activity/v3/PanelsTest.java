@@ -117,6 +117,15 @@ public class PanelsTest {
         RecyclerView menu = activity.categoryFragment.getView().findViewById(R.id.icon_recycler_view);
         StoreRun.await(() -> menu.getAdapter().getItemCount() == 5);
 
+        // The panel's status image follows the power too.
+        View status = activity.categoryFragment.getView().findViewById(R.id.img_status);
+        activity.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        StoreRun.pass(10);
+        assertEquals(View.GONE, status.getVisibility());
+        activity.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        StoreRun.pass(10);
+        assertEquals(View.VISIBLE, status.getVisibility());
+
         // Knob in the menu panel: the panel's bar turns green.
         StoreRun.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         StoreRun.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
