@@ -14,32 +14,25 @@ import com.belranex.themestore.entity.OsCategoryMenu;
 
 import datastore.ActivityDataStore;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import market.MarketServer;
 
 /** Jobs 2, 10 (list mode) and 11: paging, refresh and their failures, the knob, the charge icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
-    private MarketServer server;
+    @Rule
+    public final StoreRun run = new StoreRun();
     private V3CategoryThemeActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = StoreRun.startServer();
+    public void setUp() {
         activity = StoreRun.startList();
-    }
-
-    @After
-    public void tearDown() {
-        StoreRun.destroyAll();
-        server.stop();
     }
 
     private void refresh() {
@@ -62,7 +55,7 @@ public class ListTest {
 
     @Test
     public void aFailedPageKeepsTheListAndShowsTheFailure() {
-        server.stop();
+        run.server.stop();
         refresh();
         StoreRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(4, activity.pluginDataList.size());

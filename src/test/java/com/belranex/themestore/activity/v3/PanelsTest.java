@@ -23,31 +23,19 @@ import com.belranex.themestore.view.BarView;
 import com.belranex.themestore.view.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import market.MarketServer;
 
 /** Jobs 3, 4, 5, 7 and 10 (in a panel): the detail, banner, menu, wallet/QR and buy-record panels. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
-    private MarketServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StoreRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StoreRun.destroyAll();
-        server.stop();
-    }
+    @Rule
+    public final StoreRun run = new StoreRun();
 
     private static String detailName(V3CategoryThemeActivity activity) {
         return ((TextView) activity.detailFragment.getView().findViewById(R.id.detail_name)).getText().toString();

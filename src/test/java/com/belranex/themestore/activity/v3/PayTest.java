@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import market.MarketServer;
 
 /** Jobs 6, 8 and 9: the QR panel, both pay flows, the billing check and the fragments' dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private MarketServer server;
+    @Rule
+    public final StoreRun run = new StoreRun();
     private V3CategoryThemeActivity activity;
     private final List<Object> events = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = StoreRun.startServer();
+    public void setUp() {
         activity = StoreRun.startList();
         EventBus.getDefault().register(this);
     }
@@ -55,8 +55,6 @@ public class PayTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         Charge.getInstance().reset();
-        StoreRun.destroyAll();
-        server.stop();
     }
 
     @Subscribe

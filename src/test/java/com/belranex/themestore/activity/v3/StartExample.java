@@ -25,7 +25,9 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        MarketServer server = StoreRun.startServer();
+        MarketServer server = new MarketServer();
+        server.start(0);
+        server.useAsProxy();
         StoreRun.registerLauncher("watch-a", 1001);
         // The first start has no user id yet: it stores the launcher's ids and finishes.
         StoreRun.launch(null);

@@ -13,30 +13,18 @@ import android.widget.LinearLayout;
 
 import com.belranex.themestore.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import market.MarketServer;
 
 /** Job 1, the start, and its branches: no user id, no launcher user, offline, round screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private MarketServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StoreRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        StoreRun.destroyAll();
-        server.stop();
-    }
+    @Rule
+    public final StoreRun run = new StoreRun();
 
     @Test
     public void aFirstStartStoresTheLauncherIdsAndTheNextListsAdsAndThePage() {

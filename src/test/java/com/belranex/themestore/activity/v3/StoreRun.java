@@ -17,24 +17,24 @@ import com.jx.launcher.OsPluginController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import market.MarketServer;
+import com.belranex.themestore.http.MarketServerRule;
 
-/** The host's part of a run: the market server, the watch launcher and the screen's start. */
-public class StoreRun {
-    public static MarketServer startServer() throws Exception {
-        MarketServer server = new MarketServer();
-        server.start(0);
-        server.useAsProxy();
-        return server;
+/**
+ * The host's part of a test run: the market server (as a rule), the watch launcher and the
+ * screen's start; after the test, the screens it launched are destroyed.
+ */
+public class StoreRun extends MarketServerRule {
+    @Override
+    protected void after() {
+        destroyAll();
+        super.after();
     }
 
     /** Registers the launcher's plugin service for the bind intent the screen sends. */
@@ -70,7 +70,7 @@ public class StoreRun {
     }
 
     /** Destroys what a test launched, so that no screen stays on the (static) event bus. */
-    public static void destroyAll() {
+    static void destroyAll() {
         for (ActivityController<?> controller : launched) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -94,22 +94,6 @@ public class StoreRun {
         pass(100);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
         pass(100);
-    }
-
-    /** Lets the main looper run, as the UI thread would, until done (10 s at most). */
-    public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not done in time");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Runs the main looper's clock on, e.g. through panel animations. */
