@@ -1,18 +1,16 @@
 package com.belranex.themestore;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Collections;
-
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
+import org.junit.runners.model.*;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
- * For @GraphicsMode(NATIVE) tests. The native runtime copies the system fonts from the class
- * path's first "fonts/" folder, and that is the app's own Java package fonts (FontManager), so
- * Typeface fails to start. This points "fonts/" at the jars while the runtime loads.
+ * For NATIVE graphics: Robolectric takes the system fonts from the class path's first "fonts/",
+ * here the app's package fonts (FontManager), and Typeface fails; this finds "fonts/" in jars only.
  */
 public class NativeGraphicsRunner extends RobolectricTestRunner {
     public NativeGraphicsRunner(Class<?> testClass) throws InitializationError {
@@ -20,23 +18,20 @@ public class NativeGraphicsRunner extends RobolectricTestRunner {
     }
 
     @Override
-    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method test) throws Throwable {
         Thread thread = Thread.currentThread();
         ClassLoader loader = thread.getContextClassLoader();
         thread.setContextClassLoader(new ClassLoader(loader) {
-            @Override
-            public URL getResource(String name) {
+            @Override public URL getResource(String name) {
                 try {
-                    for (URL url : Collections.list(loader.getResources(name))) {
+                    for (URL url : Collections.list(loader.getResources(name)))
                         if (name.startsWith("fonts/") && url.getProtocol().equals("jar")) return url;
-                    }
-                } catch (java.io.IOException ignored) {
-                }
+                } catch (IOException ignored) { }
                 return loader.getResource(name);
             }
         });
         try {
-            super.beforeTest(sandbox, method, bootstrapped);
+            super.beforeTest(sandbox, method, test);
         } finally {
             thread.setContextClassLoader(loader);
         }
