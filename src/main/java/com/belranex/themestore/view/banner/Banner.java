@@ -77,6 +77,15 @@ public class Banner extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(turn);
+        if (images.size() > 1) {
+            postDelayed(turn, DELAY_MS);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(turn);
