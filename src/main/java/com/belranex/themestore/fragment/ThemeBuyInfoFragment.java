@@ -333,7 +333,6 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
                     pluginList.clear();
                 }
             }
-            refreshing = false;
             OsPluginWrapper itemList = (OsPluginWrapper) obj;
             if (itemList != null) {
                 page = itemList.getPage();

@@ -47,6 +47,14 @@ public class PanelsTest {
         assertEquals(View.VISIBLE, activity.detailContainer.getVisibility());
     }
 
+    /** User 1001's buy records: the header and one row per bought plugin, once every reply came. */
+    private static void awaitRecords(RecyclerView records) {
+        StoreRun.await(() -> records.getAdapter().getItemCount() >= 3);
+        long settled = System.currentTimeMillis() + 500;
+        StoreRun.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, records.getAdapter().getItemCount());
+    }
+
     @Test
     public void aTappedPluginOpensTheDetailWhosePreviewOpensAndBackClosesIt() {
         V3CategoryThemeActivity activity = StoreRun.startList();
@@ -142,7 +150,7 @@ public class PanelsTest {
         StoreRun.pass(1000);
         assertEquals(5, activity.mode);
         RecyclerView records = activity.buyInfoFragment.getView().findViewById(R.id.theme_record_recycler_view);
-        StoreRun.await(() -> records.getAdapter().getItemCount() >= 3);
+        awaitRecords(records);
         StoreRun.back(activity);
         assertEquals(3, activity.mode);
         assertEquals(View.GONE, activity.buyInfoContainer.getVisibility());
@@ -157,7 +165,7 @@ public class PanelsTest {
         EventBus.getDefault().post(new events.CategoryMenuEvent());
         StoreRun.pass(1000);
         RecyclerView records = activity.buyInfoFragment.getView().findViewById(R.id.theme_record_recycler_view);
-        StoreRun.await(() -> records.getAdapter().getItemCount() >= 3);
+        awaitRecords(records);
         StoreRun.tapRow(records, 2, R.id.v3mllItem);
         awaitDetail(activity, "Ocean");
     }
