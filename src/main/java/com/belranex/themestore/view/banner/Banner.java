@@ -61,11 +61,15 @@ public class Banner extends FrameLayout {
     }
 
     public void start() {
-        removeCallbacks(turn);
-        if (images.isEmpty()) {
-            return;
+        if (!images.isEmpty()) {
+            show(0);
         }
-        show(0);
+        turnLater();
+    }
+
+    /** Replaces a pending turn with one DELAY_MS from now, when there is more than one image. */
+    private void turnLater() {
+        removeCallbacks(turn);
         if (images.size() > 1) {
             postDelayed(turn, DELAY_MS);
         }
@@ -79,10 +83,7 @@ public class Banner extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        removeCallbacks(turn);
-        if (images.size() > 1) {
-            postDelayed(turn, DELAY_MS);
-        }
+        turnLater();
     }
 
     @Override
