@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment {
                         }
                     }).setPositiveButton("确定").setTitle("提示");
         } else {
-            payDialog.setTitle(message);
+            payDialog.setContent(message);
         }
         // A dialog already showing is dismissed and then shown again, so each call ends with one
         // visible dialog.

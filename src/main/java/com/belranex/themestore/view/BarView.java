@@ -105,6 +105,7 @@ public class BarView extends View {
     }
 
     public void setView(ScrollingView scrollView, SmartRefreshLayout smartRefreshLayout) {
+        this.scrollView = scrollView;
         // setOnMultiListener replaces any earlier multi listener, so this and setSmartRefreshView
         // override each other on the same layout.
         smartRefreshLayout.setOnMultiListener(new SimpleMultiListener() {

@@ -12,11 +12,12 @@ import com.belranex.themestore.R;
  * one was pressed.
  */
 public class CommomDialog extends Dialog {
-    public final String content;
+    public String content;
     public final OnCloseListener listener;
     public String title;
     public String positiveName;
     public TextView titleView;
+    public TextView contentView;
 
     public CommomDialog(Context context, int themeResId, String content, OnCloseListener listener) {
         super(context, themeResId);
@@ -28,6 +29,14 @@ public class CommomDialog extends Dialog {
         this.title = title;
         if (titleView != null) {
             titleView.setText(title);
+        }
+        return this;
+    }
+
+    public CommomDialog setContent(String content) {
+        this.content = content;
+        if (contentView != null) {
+            contentView.setText(content);
         }
         return this;
     }
@@ -44,7 +53,8 @@ public class CommomDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         titleView = findViewById(R.id.title);
         titleView.setText(title);
-        ((TextView) findViewById(R.id.content)).setText(content);
+        contentView = findViewById(R.id.content);
+        contentView.setText(content);
         TextView submit = findViewById(R.id.submit);
         if (positiveName != null) {
             submit.setText(positiveName);

@@ -8,6 +8,7 @@ import android.view.*;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belranex.themestore.*;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +32,18 @@ public class ViewsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void barThumbComesFromTheScrollRangeAndTurnsGreen() {
         BarView bar = Rows.layout(new BarView(activity), 10, 200);
-        bar.setView(new RecyclerView(activity) {
+        RecyclerView list = new RecyclerView(activity) {
             public int computeVerticalScrollRange() { return 1900; }
             public int computeVerticalScrollOffset() { return 500; }
             public int computeVerticalScrollExtent() { return 400; }
-        });
+        };
+        bar.setView(list);
         // 190 px of track for 1900: the thumb spans 55..95, its round caps 50..100.
         assertArrayEquals(new int[]{0xFF4E4E4E, 0xFFFFFFFF, 0xFF4E4E4E}, column(bar));
+        // Given with its refresh layout, the list draws the same bar.
+        BarView refreshBar = Rows.layout(new BarView(activity), 10, 200);
+        refreshBar.setView(list, new SmartRefreshLayout(activity));
+        assertArrayEquals(new int[]{0xFF4E4E4E, 0xFFFFFFFF, 0xFF4E4E4E}, column(refreshBar));
         bar.setGreenColor(true);
         int[] green = column(bar);
         assertEquals(0xFF61DF6E, green[1]);

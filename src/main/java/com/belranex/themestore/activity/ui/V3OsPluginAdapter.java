@@ -32,11 +32,7 @@ public class V3OsPluginAdapter extends BaseAdapter<V3OsPluginAdapter.ViewHolder>
 
   public OnProgressClickListener progressClickListener;
 
-  /**
-   * Static: the constructor's this.context assignment writes this shared field, so every instance
-   * and holder sees the last context passed in.
-   */
-  public static Context context;
+  public Context context;
 
   public V3OsPluginAdapter(Context context, Activity activity) {
     super(context);

@@ -670,7 +670,7 @@ public class V3CategoryThemeActivity extends BaseActivity
                             // Every 500 ms the handler checks dataLoaded. It dismisses only once a
                             // reply or a failure has set it; until then it reposts itself. Each
                             // showLoadingDialog call starts one more polling chain, and all of
-                            // them end once dataLoaded is true.
+                            // them end once dataLoaded is true, or at onDestroy.
                             if (dataLoaded
                                     && !V3CategoryThemeActivity.this.isFinishing()) {
                                 loadingDialog.dismiss();
@@ -867,6 +867,11 @@ public class V3CategoryThemeActivity extends BaseActivity
         Log.d("zt", "=======V2CategoryThemeActivity onDestroy====");
         if (null != batteryListener) {
             batteryListener.release();
+        }
+        // Ends the loading dialog's poll, which a finishing screen would otherwise repost forever.
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+            loadingDialog.dismiss();
         }
     }
 

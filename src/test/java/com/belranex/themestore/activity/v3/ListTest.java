@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +53,18 @@ public class ListTest {
         StoreRun.await(() -> activity.pluginDataList.size() == 4);
         assertEquals("Classic", activity.pluginDataList.get(0).getName());
         assertEquals(2, activity.currentPage.getNextPage());
+    }
+
+    @Test
+    public void theListStillBindsAfterAnotherListScreenCameAndWent() {
+        ActivityController<V3CategoryThemeActivity> other = StoreRun.launch(null);
+        StoreRun.await(() -> other.get().pluginDataList != null && other.get().adapter.headerView != null);
+        other.pause().stop().destroy();
+        refresh();
+        StoreRun.await(() -> activity.dataLoaded);
+        StoreRun.pass(100);
+        TextView name = activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mTvName3);
+        assertEquals("Classic", name.getText().toString());
     }
 
     @Test

@@ -158,6 +158,9 @@ public class PayTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertFalse(fragment.payDialog.isShowing());
         assertTrue(events.get(0) instanceof DialogConfirmEvent);
+        fragment.showMessageDialog("Paid twice");
+        assertEquals("Paid twice", content.getText().toString());
+        assertEquals("提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 
         fragment.showToast("Thanks");
         StoreRun.pass(10);

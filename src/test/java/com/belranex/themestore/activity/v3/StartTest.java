@@ -55,6 +55,17 @@ public class StartTest {
     }
 
     @Test
+    public void aScreenGoneWhileLoadingStopsPollingAndClosesItsDialog() {
+        StoreRun.app().setUserId(1001);
+        V3CategoryThemeActivity activity = StoreRun.launch(null).get();
+        activity.finish();
+        StoreRun.launched.get(0).pause().stop().destroy();
+        StoreRun.pass(2000);
+        assertFalse(activity.handler.hasMessages(0));
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
     public void offlineTheScreenGoesOnWithoutUserId() {
         ConnectivityManager manager = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
