@@ -215,6 +215,9 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
         initHeader();
         initFooter();
 
+        if (batteryListener != null) {
+            batteryListener.release();
+        }
         batteryListener = new BatteryListener(getActivity());
         batteryListener.setCallback(this);
 
@@ -359,7 +362,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
                                 getLoadingDialog().dismiss();
                             }
                         }catch(Exception e){
-
+                            setRequestDone(true);
                         }
                     }
                 });
@@ -465,6 +468,10 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
         super.onDestroy();
 
         batteryListener.release();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            loadingDialog.dismiss();
+        }
     }
 
     public Handler getHandler() {

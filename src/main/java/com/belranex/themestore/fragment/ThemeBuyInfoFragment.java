@@ -97,12 +97,15 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
         setRefreshing(true);
 
         // 注册电量监听
+        if (batteryListener != null) {
+            batteryListener.release();
+        }
         batteryListener = new BatteryListener(getActivity());
         batteryListener.setCallback(this);
 
-        //判断网络是否连接
-        boolean connected = NetworkUtil.isNetworkAvailable(getActivity());
-        if (connected) {
+        //判断是否在充电
+        boolean charging = NetworkUtil.isCharging(getActivity());
+        if (charging) {
             onPowerConnected();
         } else {
             onPowerDisconnected();
@@ -340,7 +343,7 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
                 // A null or empty page keeps whatever pluginList holds, which is already cleared
                 // on a refresh.
                 if (dataList == null || dataList.isEmpty()) {
-                    onPageLoaded(null);
+                    onPageLoaded(page);
                 } else {
                     // 加载成功
                     setTitle(dataList.get(0).getTitle());
@@ -432,6 +435,10 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
         // batteryListener is created in onCreateView, so this assumes onCreateView has run.
         batteryListener.release();
         EventBus.getDefault().unregister(this);
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+            loadingDialog.dismiss();
+        }
     }
 
 }

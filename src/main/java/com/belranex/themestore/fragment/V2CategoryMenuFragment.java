@@ -81,12 +81,15 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
         initViews();
         initListeners();
         // 注册电量监听
+        if (batteryListener != null) {
+            batteryListener.release();
+        }
         batteryListener = new BatteryListener(getActivity());
         batteryListener.setCallback(this);
 
-        //判断网络是否连接
-        boolean connected = NetworkUtil.isNetworkAvailable(getActivity());
-        if (connected) {
+        //判断是否在充电
+        boolean charging = NetworkUtil.isCharging(getActivity());
+        if (charging) {
             onPowerConnected();
         } else {
             onPowerDisconnected();
@@ -196,14 +199,15 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
      * A pull before any switchCategory sends type 0 and an empty sessionId.
      */
     private void loadMenu() {
+        loading = false;
         showLoading();
         HttpCallbackBase.requestCategoryMenu(getActivity(), type, sessionId, this);
     }
 
     /**
-     * Same 500 ms polling as the other fragment, ended by loading. loading is never set back to
-     * false, so after the first response each later dialog closes at its first check. Any
-     * exception, including one before delayHandler exists, ends the method silently.
+     * Same 500 ms polling as the other fragment, ended by loading, which loadMenu clears and each
+     * response or failure sets. Any exception, including one before delayHandler exists, ends the
+     * method silently.
      */
     private void showLoading() {
         try {
@@ -291,6 +295,10 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         batteryListener.release();
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+            loadingDialog.dismiss();
+        }
     }
 
 

@@ -114,7 +114,7 @@ public class ScrollWapper extends LinearLayout {
                 hideTimer.cancel();
             }
             // Each call replaces the pending timer, so the tip hides 1 s after the last move.
-            hideTimer = new Timer();
+            final Timer timer = hideTimer = new Timer();
             tipLayout.setVisibility(VISIBLE);
             // 1秒后隐藏提示条
             hideTimer.schedule(new TimerTask() {
@@ -130,8 +130,8 @@ public class ScrollWapper extends LinearLayout {
                             }
                         });
                     }
-                    // Ends this one-shot timer's thread.
-                    hideTimer.cancel();
+                    // Ends this one-shot timer's thread, not a newer one in hideTimer.
+                    timer.cancel();
                 }
             }, 1000);
         }

@@ -45,9 +45,14 @@ public class V3OsPluginAdapter extends BaseAdapter<V3OsPluginAdapter.ViewHolder>
   public List<OsPluginData> data;
 
   public void setHeaderView(View headerView) {
+    boolean hadHeader = this.headerView != null;
     this.headerView = headerView;
     // The header occupies adapter position 0, so every data row shifts down by one.
-    this.notifyItemInserted(0);
+    if (!hadHeader && headerView != null) {
+      this.notifyItemInserted(0);
+    } else if (hadHeader && headerView == null) {
+      this.notifyItemRemoved(0);
+    }
   }
 
   public void setData(List<OsPluginData> dataList) {

@@ -39,7 +39,7 @@ public class CircleProcessRecyclerView extends RecyclerView {
     //2秒后消失
     public Handler                    handler      = new Handler();
     /**
-     * Hides the arc on the next draw; it is posted only from ACTION_UP.
+     * Hides the arc on the next draw; it is posted only from ACTION_UP and ACTION_CANCEL.
      */
     public Runnable                   hideRunnable = new Runnable() {
         @Override
@@ -84,6 +84,7 @@ public class CircleProcessRecyclerView extends RecyclerView {
         clearPaint = new Paint();
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        clearPaint.setColor(Color.TRANSPARENT);
 
         addOnScrollListener(scrollListener);
     }
@@ -124,7 +125,7 @@ public class CircleProcessRecyclerView extends RecyclerView {
 
         if (action == MotionEvent.ACTION_MOVE) {
             scrolling = true;
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Removing first restarts the 2-second countdown on each lift instead of queueing
             // several hides.
             handler.removeCallbacks(hideRunnable);
@@ -162,7 +163,7 @@ public class CircleProcessRecyclerView extends RecyclerView {
             visibleCount = lastVisiblePosition - firstVisiblePosition;
         }
         // If no child comes back, the previous itemHeight is kept.
-        View firstchildView = layoutManager.getChildAt(firstVisiblePosition);
+        View firstchildView = layoutManager.findViewByPosition(firstVisiblePosition);
         if (firstchildView != null) {
             itemHeight = firstchildView.getHeight();
         }

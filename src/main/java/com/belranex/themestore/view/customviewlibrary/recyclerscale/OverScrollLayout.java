@@ -248,18 +248,19 @@ public class OverScrollLayout extends FrameLayout {
                 startY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (pulled) {
                     resetPosition();
                 }
-                // Children see UP only if the gesture was last a normal scroll. After a pull they
-                // have already received CANCEL.
+                // Children see UP or CANCEL only if the gesture was last a normal scroll. After a
+                // pull they have already received CANCEL.
                 if (cancelled && !super.dispatchTouchEvent(event)) {
                     return false;
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 break;
-            // Every other action, including CANCEL and extra pointers, is consumed here.
+            // Every other action, including extra pointers, is consumed here.
             default:
                 return true;
         }
@@ -374,7 +375,7 @@ public class OverScrollLayout extends FrameLayout {
         // The child index assumes visible children are in adapter order.
         if (last_position >= latestPosition) {
             View bottomView = recyclerView.getChildAt(last_position - first_position);
-            return bottomView != null && bottomView.getBottom() <= getMeasuredHeight();
+            return bottomView != null && bottomView.getBottom() <= recyclerView.getMeasuredHeight();
         }
         return false;
     }
