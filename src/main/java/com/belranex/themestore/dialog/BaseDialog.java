@@ -1,15 +1,21 @@
 package com.belranex.themestore.dialog;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+
+import com.belranex.themestore.view.blurview.NewShapeBlurView;
 
 public abstract class BaseDialog extends Dialog {
    public int         gravity;
@@ -70,4 +76,50 @@ public abstract class BaseDialog extends Dialog {
       return activity.dispatchKeyEvent(event);
    }
 
+   static class DisableBlurAndDismissListener extends AnimatorListenerAdapter {
+      public NewShapeBlurView blurViewOne;
+      public NewShapeBlurView blurViewTwo;
+      public BaseDialog dialog;
+
+      /**
+       * Both blur views must be disabled before dismissal. All three fields must be assigned before
+       * the animation ends.
+       */
+      public void onAnimationEnd(Animator animation) {
+         super.onAnimationEnd(animation);
+         this.blurViewOne.setDisable(true);
+         this.blurViewTwo.setDisable(true);
+         this.dialog.dismissDialog();
+      }
+   }
+
+   static class StartNextListener extends AnimatorListenerAdapter {
+      public ValueAnimator animator;
+
+      /**
+       * Chains animations: the stored animator starts only after this one finishes, and it must be
+       * set by then.
+       */
+      public void onAnimationEnd(Animator animation) {
+         super.onAnimationEnd(animation);
+         this.animator.start();
+      }
+   }
+
+   static class DisableBlurListener extends AnimatorListenerAdapter {
+      public NewShapeBlurView blurViewOne;
+      public NewShapeBlurView blurViewTwo;
+
+      /**
+       * Disables both blur views without dismissing the dialog, then logs them. Both fields must be
+       * assigned before the animation ends.
+       */
+      public void onAnimationEnd(Animator animation) {
+         super.onAnimationEnd(animation);
+         this.blurViewOne.setDisable(true);
+         this.blurViewTwo.setDisable(true);
+         Log.d("BaseDialog", "ShapeBlurViewNew1: " + this.blurViewOne);
+         Log.d("BaseDialog", "ShapeBlurViewNew2: " + this.blurViewTwo);
+      }
+   }
 }

@@ -2,6 +2,8 @@ package com.belranex.themestore.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,19 +46,7 @@ public class MarketDetailFragment extends BaseFragment implements ResponseListen
     public boolean shown;
     public boolean loadComplete = true;
     public LoadingDailog loadingDialog;
-    public MarketDetailFragment$DismissHandler dismissHandler;
-
-    public static boolean isLoadComplete(MarketDetailFragment fragment) {
-        return fragment.loadComplete;
-    }
-
-    public static LoadingDailog getLoadingDialog(MarketDetailFragment fragment) {
-        return fragment.loadingDialog;
-    }
-
-    public static MarketDetailFragment$DismissHandler getDismissHandler(MarketDetailFragment fragment) {
-        return fragment.dismissHandler;
-    }
+    public DismissHandler dismissHandler;
 
     @Nullable
     @Override
@@ -84,7 +74,7 @@ public class MarketDetailFragment extends BaseFragment implements ResponseListen
                     .c(true)
                     .b(false)
                     .create();
-            dismissHandler = new MarketDetailFragment$DismissHandler();
+            dismissHandler = new DismissHandler();
             dismissHandler.fragment = this;
         }
         loadComplete = false;
@@ -137,5 +127,21 @@ public class MarketDetailFragment extends BaseFragment implements ResponseListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    static class DismissHandler extends Handler {
+
+        public MarketDetailFragment fragment;
+
+        // polls every 500 ms until loading is done, then closes the dialog
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Each message reschedules itself, so the loop ends only when loadComplete is true.
+            if (fragment.loadComplete)
+                fragment.loadingDialog.dismiss();
+            else
+                fragment.dismissHandler.sendEmptyMessageDelayed(0, 500L);
+        }
     }
 }
