@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
+import com.belranex.themestore.R;
 import com.belranex.themestore.view.blurview.NewShapeBlurView;
 
 public abstract class BaseDialog extends Dialog {
@@ -38,7 +39,7 @@ public abstract class BaseDialog extends Dialog {
       // style.
       if (gravity == Gravity.BOTTOM) {
          widthRatio = 1f;
-         getWindow().setWindowAnimations(2131624477);
+         getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
       }
       // For example, a width of 1080 times a widthRatio of 0.8 gives 864. A ratio left at 0 gives
       // width 0.

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jx.chargelib.Charge;
 import com.belranex.themestore.App;
+import com.belranex.themestore.R;
 import com.belranex.themestore.activity.base.BaseActivity;
 import com.belranex.themestore.entity.OsPluginBuy;
 import com.belranex.themestore.http.PaymentHelper;
@@ -51,7 +52,7 @@ public class BaseFragment extends Fragment {
 
     public void showMessageDialog(String message) {
         if (payDialog == null) {
-            payDialog = new CommomDialog(getContext(), 2131624478, message,
+            payDialog = new CommomDialog(getContext(), R.style.CommomDialog, message,
                     new CommomDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
@@ -195,7 +196,7 @@ public class BaseFragment extends Fragment {
                         str = "http://api.example/market/game/getpayurl";
                     // Every value goes through encodeParam, so a title "A&B" is sent as "A%26B"
                     // and stays one parameter. A null field is sent as the text "null".
-                    str = str + "?money=" + encodeParam(this.loader.fragment.payInfo.getPrice()) + "&cost=" + encodeParam(this.loader.fragment.payInfo.getCost()) + "&product=" + encodeParam(this.loader.fragment.getActivity().getPackageName()) + "&productname=" + encodeParam(this.loader.fragment.getString(2131558440)) + "&prop=" + encodeParam(this.loader.fragment.payInfo.getTitle()) + "&cpparam=" + encodeParam(this.loader.fragment.payInfo.getId()) + "&cpname=" + encodeParam(App.getInstance().getCpName()) + "&imei=" + encodeParam(DeviceIdUtil.getImei(this.loader.fragment.getActivity())) + "&imsi=" + encodeParam(DeviceIdUtil.getImsi(this.loader.fragment.getActivity())) + "&repeat=0&sdkver=105&watchuid=" + encodeParam(App.getInstance().getUserId());
+                    str = str + "?money=" + encodeParam(this.loader.fragment.payInfo.getPrice()) + "&cost=" + encodeParam(this.loader.fragment.payInfo.getCost()) + "&product=" + encodeParam(this.loader.fragment.getActivity().getPackageName()) + "&productname=" + encodeParam(this.loader.fragment.getString(R.string.app_name)) + "&prop=" + encodeParam(this.loader.fragment.payInfo.getTitle()) + "&cpparam=" + encodeParam(this.loader.fragment.payInfo.getId()) + "&cpname=" + encodeParam(App.getInstance().getCpName()) + "&imei=" + encodeParam(DeviceIdUtil.getImei(this.loader.fragment.getActivity())) + "&imsi=" + encodeParam(DeviceIdUtil.getImsi(this.loader.fragment.getActivity())) + "&repeat=0&sdkver=105&watchuid=" + encodeParam(App.getInstance().getUserId());
                     UrlRequester.request(new QrCodeCallback(this, QrCodeRsp.class), str);
                 }
             }

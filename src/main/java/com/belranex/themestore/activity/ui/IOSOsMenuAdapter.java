@@ -59,7 +59,7 @@ public class IOSOsMenuAdapter extends BaseAdapter<IOSOsMenuAdapter.ViewHolder> {
 
    @Override
    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      ViewHolder viewHolder = new ViewHolder(getInflater().inflate(2131427370, parent, false));
+      ViewHolder viewHolder = new ViewHolder(getInflater().inflate(R.layout.item_category_menu, parent, false));
 
       if (viewType == -1) { // first item: apply the top margin
          ViewGroup.MarginLayoutParams mllItemLayoutParams = (ViewGroup.MarginLayoutParams) viewHolder.mllItem.getLayoutParams();

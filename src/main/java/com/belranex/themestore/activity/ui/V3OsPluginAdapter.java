@@ -84,9 +84,9 @@ public class V3OsPluginAdapter extends BaseAdapter<V3OsPluginAdapter.ViewHolder>
     }
     // Screen type 1 selects a different row layout; a missing setting reads as 0.
     if (Settings.System.getInt(context.getContentResolver(), "settings.ro.screen.type", 0) == 1) {
-      return new ViewHolder(getInflater().inflate(2131427377, parent, false));
+      return new ViewHolder(getInflater().inflate(R.layout.item_plugin_round, parent, false));
     } else {
-      return new ViewHolder(getInflater().inflate(2131427464, parent, false));
+      return new ViewHolder(getInflater().inflate(R.layout.item_plugin, parent, false));
     }
   }
 

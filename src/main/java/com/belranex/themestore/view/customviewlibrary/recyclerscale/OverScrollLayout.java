@@ -86,9 +86,9 @@ public class OverScrollLayout extends FrameLayout {
     public final void init(Context context, AttributeSet attrs) {
         // If the setting is missing it reads as 0; only the value 1 selects the alternate layout.
         int systemType = Settings.System.getInt(getContext().getContentResolver(), "settings.ro.screen.type", 0);
-        int layoutType = 2131427466;
+        int layoutType = R.layout.layout_overscroll_header;
         if (systemType == 1) {
-            layoutType = 2131427379;
+            layoutType = R.layout.layout_overscroll_header_round;
         }
         LayoutInflater.from(context).inflate(layoutType, this);
 
@@ -107,7 +107,7 @@ public class OverScrollLayout extends FrameLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OverScrollLayout);
         // The same text goes to both labels; an empty or missing value hides the whole header.
-        String leftText = array.getString(1);
+        String leftText = array.getString(R.styleable.OverScrollLayout_headerText);
         int textColor = Color.parseColor("#2094FA");
         array.recycle();
         if (TextUtils.isEmpty(leftText)) {
@@ -121,17 +121,17 @@ public class OverScrollLayout extends FrameLayout {
         }
         // All the fades below are scaled to this scroll distance.
         threshold = dpToPx(50);
-        findViewById(2131231157).setOnClickListener(v -> {
+        findViewById(R.id.to_top_button).setOnClickListener(v -> {
             if (toTopListener != null){
                 toTopListener.onTopClick();
             }
         });
-        findViewById(2131231158).setOnClickListener(v -> {
+        findViewById(R.id.menu_button).setOnClickListener(v -> {
             if (toTopListener != null){
                 toTopListener.onBottomClick();
             }
         });
-        findViewById(2131231159).setOnClickListener(v -> {
+        findViewById(R.id.title_button).setOnClickListener(v -> {
             if (toTopListener != null){
                 toTopListener.onTopClick();
             }
