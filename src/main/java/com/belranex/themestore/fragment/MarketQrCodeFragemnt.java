@@ -289,11 +289,11 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
         try {
             if (loadingDialog == null) {
 
-                LoadingDailog.Builder loadBuilder1 = new LoadingDailog.Builder(getActivity())
+                LoadingDailog.Builder loadBuilder = new LoadingDailog.Builder(getActivity())
                         .setMessage("查询中...")
                         .c(true)
                         .b(true);
-                loadingDialog = loadBuilder1.create();
+                loadingDialog = loadBuilder.create();
 
                 // 每500ms检查一次请求是否完成，完成后关闭加载框
                 handler = new Handler() {

@@ -80,8 +80,8 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
         // A value of 1 picks the alternate layout; a missing key reads as 0 and picks the standard
         // one. Both layouts need the ids that are used without null checks: blur view, refresh
         // layout, recycler view, error layout and back button.
-        int tv = Settings.System.getInt(getActivity().getContentResolver(), "settings.ro.screen.type", 0);
-        if (tv == 1) {
+        int screenType = Settings.System.getInt(getActivity().getContentResolver(), "settings.ro.screen.type", 0);
+        if (screenType == 1) {
             rootView = inflater.inflate(R.layout.fragment_os_buy_info2, container, false);
         } else {
             rootView = inflater.inflate(R.layout.fragment_os_buy_info, container, false);
@@ -161,8 +161,8 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
 
         adapter.setProgressClickListener(new V3OsPluginAdapter.OnProgressClickListener() {
             @Override
-            public void onProgressClick(View v, List<OsPluginData> dataList, int postion) {
-                OsPluginData data = dataList.get(postion);
+            public void onProgressClick(View v, List<OsPluginData> dataList, int position) {
+                OsPluginData data = dataList.get(position);
                 openMarkDetail(data);
             }
         });

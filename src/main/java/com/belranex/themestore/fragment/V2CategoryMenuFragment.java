@@ -72,8 +72,8 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        int tv = Settings.System.getInt(getActivity().getContentResolver(), "settings.ro.screen.type", 0);
-        if (tv == 1) {
+        int screenType = Settings.System.getInt(getActivity().getContentResolver(), "settings.ro.screen.type", 0);
+        if (screenType == 1) {
             rootView = inflater.inflate(R.layout.fragment_v2_category_menu2, container, false);
         } else {
             rootView = inflater.inflate(R.layout.fragment_v2_category_menu, container, false);
@@ -199,15 +199,15 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
      * A pull before any switchCategory sends type 0 and an empty sessionId.
      */
     private void loadMenu() {
-        loading = false;
+        loadFinished = false;
         showLoading();
         HttpCallbackBase.requestCategoryMenu(getActivity(), type, sessionId, this);
     }
 
     /**
-     * Same 500 ms polling as the other fragment, ended by loading, which loadMenu clears and each
-     * response or failure sets. Any exception, including one before delayHandler exists, ends the
-     * method silently.
+     * Same 500 ms polling as the other fragment, ended by loadFinished, which loadMenu clears and
+     * each response or failure sets. Any exception, including one before delayHandler exists, ends
+     * the method silently.
      */
     private void showLoading() {
         try {
@@ -222,7 +222,7 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        if (loading) {
+                        if (loadFinished) {
                             loadingDialog.dismiss();
                         } else {
                             delayHandler.sendEmptyMessageDelayed(0, 500);
@@ -241,7 +241,7 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
 
 
     private Handler delayHandler;
-    private boolean loading = false;
+    private boolean loadFinished = false;
 
     /**
      * Does nothing when the package has no launch intent. NEW_TASK lets a non-Activity context
@@ -263,7 +263,7 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
         // These flags are set for every cmdId. A null or empty menu list keeps the categories
         // already shown.
         loaded = true;
-        loading = true;
+        loadFinished = true;
         refreshLayout.setRefreshing(false);
         if (cmdId == 5) {
             refreshLayout.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
     @Override
     public void onFailure(int cmdId, String error) {
         refreshLayout.setRefreshing(false);
-        loading = true;
+        loadFinished = true;
         // The refresh layout is shown only after a failure, so a pull can retry; a cmdId 5
         // response hides it again.
         refreshLayout.setVisibility(View.VISIBLE);

@@ -24,10 +24,6 @@ public class MyDialog extends Dialog {
     public String title;
     public DialogActionListener clickListener;
 
-    public static DialogActionListener getClickListener(MyDialog instance) {
-        return instance.clickListener;
-    }
-
     public MyDialog(@NonNull Context context, String title, String yesLabel, String noLabel) {
         super(context);
         this.title = title;
@@ -53,10 +49,10 @@ public class MyDialog extends Dialog {
 
         // A system setting of 1 picks the alternate layout. A missing setting reads as 0 and gives
         // the normal layout.
-        int screenSize = Settings.System.getInt(getContext().getContentResolver(),
+        int screenType = Settings.System.getInt(getContext().getContentResolver(),
                 "settings.ro.screen.type", 0);
 
-        setContentView(screenSize == 1 ? R.layout.layout_dialog_offdegree_device : R.layout.layout_dialog_normal_device);
+        setContentView(screenType == 1 ? R.layout.layout_dialog_offdegree_device : R.layout.layout_dialog_normal_device);
 
         TextView message = findViewById(R.id.dialog_message);
         message.setText(title);
@@ -71,8 +67,8 @@ public class MyDialog extends Dialog {
                 MyDialog.this.dismiss();
                 // The listener is optional and read at click time, so it can be set after the
                 // dialog is shown.
-                if (getClickListener(MyDialog.this) != null) {
-                    getClickListener(MyDialog.this).onNo();
+                if (clickListener != null) {
+                    clickListener.onNo();
                 }
             }
         });
@@ -82,8 +78,8 @@ public class MyDialog extends Dialog {
         yesLabelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getClickListener(MyDialog.this) != null) {
-                    getClickListener(MyDialog.this).onYes();
+                if (clickListener != null) {
+                    clickListener.onYes();
                 }
                 MyDialog.this.dismiss();
             }

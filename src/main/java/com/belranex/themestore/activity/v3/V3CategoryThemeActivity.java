@@ -703,9 +703,9 @@ public class V3CategoryThemeActivity extends BaseActivity
         // null wrapper is ignored.
         if (method == 5) {
             dataLoaded = true;
-            OsCategoryMenuWrapper response1 = (OsCategoryMenuWrapper) response;
-            if (null != response1) {
-                categoryMenus = response1.getMenuList();
+            OsCategoryMenuWrapper menuWrapper = (OsCategoryMenuWrapper) response;
+            if (null != menuWrapper) {
+                categoryMenus = menuWrapper.getMenuList();
                 if (categoryMenus != null && categoryMenus.size() > 0) {
                     OsCategoryMenu firstMenu = categoryMenus.get(0);
                     if (null != firstMenu) {
@@ -802,14 +802,13 @@ public class V3CategoryThemeActivity extends BaseActivity
         // Method 0 is the reply to registerUser from onServiceConnected. Only status 1 updates the
         // ids, both in App and in this activity.
         if (method == 0) {
-            OsPluginGetRegisterWrapper registerWrapperObj =
-                    (OsPluginGetRegisterWrapper) response;
-            if (null != registerWrapperObj
-                    && registerWrapperObj.getStatus() == 1) {
-                App.getInstance().setUserId(registerWrapperObj.getUserId());
-                App.getInstance().setProjectName(registerWrapperObj.getProjectName());
-                userId = registerWrapperObj.getUserId();
-                projectName = registerWrapperObj.getProjectName();
+            OsPluginGetRegisterWrapper registerWrapper = (OsPluginGetRegisterWrapper) response;
+            if (null != registerWrapper
+                    && registerWrapper.getStatus() == 1) {
+                App.getInstance().setUserId(registerWrapper.getUserId());
+                App.getInstance().setProjectName(registerWrapper.getProjectName());
+                userId = registerWrapper.getUserId();
+                projectName = registerWrapper.getProjectName();
             }
         }
     }
@@ -938,8 +937,8 @@ public class V3CategoryThemeActivity extends BaseActivity
     public void onEvent(BackEvent event) {
         // Back from buy info (mode 5) to the category menu.
         mode = 3;
-        showCategoryAndQr();
-        showBuyInfoPanel();
+        animateBlurOut();
+        showCategoryHideBuyInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -947,14 +946,14 @@ public class V3CategoryThemeActivity extends BaseActivity
         // Category menu to buy info: category hidden, buy info shown.
         mode = 5;
         animateBlurIn();
-        showCategoryMenuPanel();
+        hideCategoryShowBuyInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CloseEvent event) {
         // Back from QR (mode 4) to the category menu.
         mode = 3;
-        switchToQr();
+        closeQr();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -970,21 +969,21 @@ public class V3CategoryThemeActivity extends BaseActivity
         mode = 1;
         // detailFragment exists only once a detail has been shown.
         detailFragment.setShown(false);
-        switchToDetail();
+        closeDetail();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MenuClickEvent event) {
         // Category menu hidden, list shown again.
         mode = 1;
-        switchToCategory();
+        closeCategory();
     }
 
     /**
      * Brings the category panel back (550 ms) while buy info is hidden (350 ms) and ends GONE.
      * categoryContainer must already be inflated; only the buy-info stub is inflated here.
      */
-    public final void showBuyInfoPanel() {
+    public final void showCategoryHideBuyInfo() {
         if (buyInfoContainer == null) {
             if (buyInfoStub != null) {
                 buyInfoContainer = (FrameLayout) buyInfoStub.inflate();
@@ -1112,7 +1111,7 @@ public class V3CategoryThemeActivity extends BaseActivity
         }.start();
     }
 
-    public final void showCategoryMenuPanel() {
+    public final void hideCategoryShowBuyInfo() {
         if (categoryContainer == null) {
             if (categoryStub != null) {
                 categoryContainer = (FrameLayout) categoryStub.inflate();
@@ -1220,28 +1219,28 @@ public class V3CategoryThemeActivity extends BaseActivity
         }
     }
 
-    public final void switchToDetail() {
+    public final void closeDetail() {
         // List shown, detail hidden, with a blur pulse.
-        showDetailOverlay();
-        showCategoryAndQr();
+        hideDetailPanel();
+        animateBlurOut();
     }
 
-    public final void switchToCategory() {
+    public final void closeCategory() {
         // List shown, category hidden, with a blur pulse.
-        showCategoryPanel();
-        showCategoryAndQr();
+        hideCategoryPanel();
+        animateBlurOut();
     }
 
-    public final void switchToQr() {
+    public final void closeQr() {
         // Category shown, QR hidden, with a blur pulse.
-        showCategoryMenuPanelAndQr();
-        showCategoryAndQr();
+        showCategoryHideQr();
+        animateBlurOut();
     }
 
     /**
      * Inflates both stubs if needed, then shows the category panel and hides the QR panel.
      */
-    public final void showCategoryMenuPanelAndQr() {
+    public final void showCategoryHideQr() {
         if (categoryContainer == null) {
             if (categoryStub != null) {
                 categoryContainer = (FrameLayout) categoryStub.inflate();
@@ -1332,7 +1331,7 @@ public class V3CategoryThemeActivity extends BaseActivity
         }.start();
     }
 
-    public final void showCategoryPanel() {
+    public final void hideCategoryPanel() {
         if (categoryContainer == null) {
             if (categoryStub != null) {
                 categoryContainer = (FrameLayout) categoryStub.inflate();
@@ -1363,7 +1362,7 @@ public class V3CategoryThemeActivity extends BaseActivity
                 }).l();
     }
 
-    public final void showCategoryAndQr() {
+    public final void animateBlurOut() {
         blurView.setDisable(false);
         // Pulse with a 650 ms redraw window: shown over 200 ms, a 100 ms pause, hidden over 350
         // ms. setDisable(true) runs as the hide animation starts, not when it ends.
@@ -1405,7 +1404,7 @@ public class V3CategoryThemeActivity extends BaseActivity
         }).l();
     }
 
-    public final void showDetailOverlay() {
+    public final void hideDetailPanel() {
         if (detailContainer == null) {
             if (detailStub != null) {
                 detailContainer = (FrameLayout) detailStub.inflate();

@@ -326,16 +326,16 @@ public class OverScrollLayout extends FrameLayout {
         animator.start();
         recyclerView.layout(recyclerRect.left, recyclerRect.top, recyclerRect.right, recyclerRect.bottom);
 
-        ValueAnimator animator1 = ValueAnimator.ofFloat(headerLayout.getTop() - headerRect.top, 0);
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator headerAnimator = ValueAnimator.ofFloat(headerLayout.getTop() - headerRect.top, 0);
+        headerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
                 headerLayout.setTranslationY(value);
             }
         });
-        animator1.setDuration(800);
-        animator1.start();
+        headerAnimator.setDuration(800);
+        headerAnimator.start();
         headerLayout.layout(headerRect.left, headerRect.top, headerRect.right, headerRect.bottom);
         pulled = false;
     }
