@@ -43,10 +43,6 @@ public class App extends Application {
         return imageLoader;
     }
 
-    public App getInnerApp() {
-        return this;
-    }
-
     private SharedPreferences prefs() {
         return getSharedPreferences("watch_user", MODE_PRIVATE);
     }

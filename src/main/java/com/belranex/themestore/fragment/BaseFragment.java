@@ -190,14 +190,13 @@ public class BaseFragment extends Fragment {
                 // not bought yet: request a payment url
                 if (osPluginBuy == null || osPluginBuy.getResult() != 1) {
                     String url = this.loader.fragment.payInfo.getActiveurl();
-                    String str = url;
                     // An empty activeurl falls back to the fixed default endpoint.
                     if (TextUtils.isEmpty(url))
-                        str = "http://api.example/market/game/getpayurl";
+                        url = "http://api.example/market/game/getpayurl";
                     // Every value goes through encodeParam, so a title "A&B" is sent as "A%26B"
                     // and stays one parameter. A null field is sent as the text "null".
-                    str = str + "?money=" + encodeParam(this.loader.fragment.payInfo.getPrice()) + "&cost=" + encodeParam(this.loader.fragment.payInfo.getCost()) + "&product=" + encodeParam(this.loader.fragment.getActivity().getPackageName()) + "&productname=" + encodeParam(this.loader.fragment.getString(R.string.app_name)) + "&prop=" + encodeParam(this.loader.fragment.payInfo.getTitle()) + "&cpparam=" + encodeParam(this.loader.fragment.payInfo.getId()) + "&cpname=" + encodeParam(App.getInstance().getCpName()) + "&imei=" + encodeParam(DeviceIdUtil.getImei(this.loader.fragment.getActivity())) + "&imsi=" + encodeParam(DeviceIdUtil.getImsi(this.loader.fragment.getActivity())) + "&repeat=0&sdkver=105&watchuid=" + encodeParam(App.getInstance().getUserId());
-                    UrlRequester.request(new QrCodeCallback(this, QrCodeRsp.class), str);
+                    url = url + "?money=" + encodeParam(this.loader.fragment.payInfo.getPrice()) + "&cost=" + encodeParam(this.loader.fragment.payInfo.getCost()) + "&product=" + encodeParam(this.loader.fragment.getActivity().getPackageName()) + "&productname=" + encodeParam(this.loader.fragment.getString(R.string.app_name)) + "&prop=" + encodeParam(this.loader.fragment.payInfo.getTitle()) + "&cpparam=" + encodeParam(this.loader.fragment.payInfo.getId()) + "&cpname=" + encodeParam(App.getInstance().getCpName()) + "&imei=" + encodeParam(DeviceIdUtil.getImei(this.loader.fragment.getActivity())) + "&imsi=" + encodeParam(DeviceIdUtil.getImsi(this.loader.fragment.getActivity())) + "&repeat=0&sdkver=105&watchuid=" + encodeParam(App.getInstance().getUserId());
+                    UrlRequester.request(new QrCodeCallback(this, QrCodeRsp.class), url);
                 }
             }
         }

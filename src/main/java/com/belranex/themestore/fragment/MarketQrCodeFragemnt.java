@@ -24,6 +24,8 @@ import com.android.tu.loadingdialog.LoadingDailog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.yanzhenjie.kalle.Kalle;
 import com.belranex.themestore.App;
 import com.belranex.themestore.R;
@@ -46,7 +48,6 @@ import com.belranex.themestore.util.NetworkUtil;
 
 import httpbody.JsonContent;
 
-import httpcall.BodyRequest;
 import httpcall.CallResult;
 
 import httpresponse.HttpResult;
@@ -243,7 +244,7 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
             }
         });
 
-        TextView tUid = (TextView) rootView.findViewById(R.id.tv_watchid);
+        TextView tUid = rootView.findViewById(R.id.tv_watchid);
         tUid.setText("用户: " + App.getInstance().getUserId());
 
         int usertype = 0;
@@ -338,14 +339,14 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
 
         requestDone = false;
         String url = "http://account.vendor.example:9220/osserver/account/getuserinfo";
-        ((BodyRequest.Builder) Kalle.c(url)
+        Kalle.c(url)
                 .body(new JsonContent(jsonObject.toString()))
-                .tag(this))
+                .tag(this)
                 .perform(new ResultCallback<UserData>(getActivity()) {
                     @Override
                     public void onResponse(CallResult<UserData, String> response) {
                         try {
-                            TextView tvMoney = (TextView) getRootView().findViewById(R.id.tv_money);
+                            TextView tvMoney = getRootView().findViewById(R.id.tv_money);
 
                             if(response.isSuccess()){
                                 UserData userData = response.getResult();
@@ -369,11 +370,11 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
     }
 
     public final Bitmap createQrBitmap(String url, int width, int height){
-        com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
+        QRCodeWriter writer = new QRCodeWriter();
         Map<EncodeHintType, String> map = new HashMap<>();
         map.put(EncodeHintType.CHARACTER_SET, "utf-8");//编码类型
         try {
-            com.google.zxing.common.BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, map);
+            BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, map);
 
             matrix = trimQrMatrix(matrix);
 
@@ -392,10 +393,8 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
             }
 
             // 生成二维码图片，使用RGB_565
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width,
+            return Bitmap.createBitmap(pixels, 0, width,
                     width, height, Bitmap.Config.RGB_565);
-
-            return bitmap;
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -404,12 +403,12 @@ public class MarketQrCodeFragemnt extends Fragment implements ResponseListener, 
     }
 
     // 裁掉二维码四周多余的白边
-    public static com.google.zxing.common.BitMatrix trimQrMatrix(com.google.zxing.common.BitMatrix matrix){
+    public static BitMatrix trimQrMatrix(BitMatrix matrix){
         int[] rec = matrix.getEnclosingRectangle();
         int resWidth = rec[2] + 4; //4-padding
         int resHeight = rec[3] + 4; //4-padding
 
-        com.google.zxing.common.BitMatrix resMatrix = new com.google.zxing.common.BitMatrix(resWidth, resHeight);
+        BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
 
         for (int i = 0; i < resWidth; i++) {

@@ -87,7 +87,6 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
             rootView = inflater.inflate(R.layout.fragment_os_buy_info, container, false);
         }
         type = App.getInstance().getType();
-        App.getInstance().getSessionId();
         // This must run before requestData and setRefreshing, because the response callbacks use
         // refreshLayout, recyclerView and adapter, which are assigned only in initViews.
         initViews();
@@ -235,7 +234,7 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
         adapter.notifyDataSetChanged();
         // page must be non-null here. The list counts as having more pages whenever the page
         // number is non-zero.
-        recyclerView.loadMoreFinish((dataList == null || dataList.isEmpty()), (page.getPageNum() == 0 ? false : true));
+        recyclerView.loadMoreFinish((dataList == null || dataList.isEmpty()), page.getPageNum() != 0);
         int totalY = 0;
         if (adapter.getData() != null && adapter.getData().size() > 0) {
             totalY += (int) this.getResources().getDimension(R.dimen.overscroll_glow_size) ;
@@ -389,9 +388,7 @@ public class ThemeBuyInfoFragment extends BaseFragment implements ResponseListen
     }
 
     public void openMarkDetail(OsPluginData data) {
-        ToMarkDetailEvent scEvent = new ToMarkDetailEvent(data,
-                data.getId());
-        EventBus.getDefault().post(scEvent);
+        EventBus.getDefault().post(new ToMarkDetailEvent(data, data.getId()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -137,18 +137,15 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
                 if (data.getType() == 0 || data.getType() == 1) {
                     // 打开本市场的某个分组
                     ActivityDataStore.getInstance().putData(V3CategoryThemeActivity.class, data);
-                    MenuClickEvent scEvent = new MenuClickEvent();
-                    EventBus.getDefault().post(scEvent);
+                    EventBus.getDefault().post(new MenuClickEvent());
                 } else if (data.getType() == 2) {
                     if (isLauncherInstalled() && App.getInstance().getType() > 0 && isWalletInstalled()) {
                         launchApp(getContext(), "com.jx.wallet");
                     } else {
-                        WalletEvent scEvent = new WalletEvent();
-                        EventBus.getDefault().post(scEvent);
+                        EventBus.getDefault().post(new WalletEvent());
                     }
                 } else if (data.getType() == 3) {
-                    CategoryMenuEvent scEvent = new CategoryMenuEvent();
-                    EventBus.getDefault().post(scEvent);
+                    EventBus.getDefault().post(new CategoryMenuEvent());
                 }
             }
         });
@@ -183,8 +180,7 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
             public void onClick(View v) {
                 // Disabled here; switchCategory enables it again.
                 blurView.setDisable(true);
-                MenuClickEvent scEvent = new MenuClickEvent();
-                EventBus.getDefault().post(scEvent);
+                EventBus.getDefault().post(new MenuClickEvent());
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -314,11 +310,11 @@ public class V2CategoryMenuFragment extends BaseFragment implements ResponseList
 
             }
             if (scEvent.getDirection() == 1) {
-                recyclerView.smoothScrollBy(0, 80 * 1);
+                recyclerView.smoothScrollBy(0, 80);
             }
 
             else {
-                recyclerView.smoothScrollBy(0, -80 * 1);
+                recyclerView.smoothScrollBy(0, -80);
             }
         }
     }

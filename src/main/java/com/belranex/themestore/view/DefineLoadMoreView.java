@@ -40,8 +40,8 @@ public class DefineLoadMoreView extends LinearLayout implements SwipeMenuRecycle
         this.setMinimumHeight((int) (60 * metrics.density + 0.5));
         // Only this constructor inflates the layout and looks up loadingView and tipView.
         LinearLayout.inflate(getContext(), R.layout.include_load_more, this);
-        this.loadingView = (LoadingView) findViewById(R.id.load_more_loading_view);
-        this.tipView = (TextView) findViewById(R.id.load_more_tv_tip);
+        this.loadingView = findViewById(R.id.load_more_loading_view);
+        this.tipView = findViewById(R.id.load_more_tv_tip);
         int colorOne = ContextCompat.getColor(getContext(), R.color.load_blue);
         int colorTwo = ContextCompat.getColor(getContext(), R.color.load_red);
         int colorThree = ContextCompat.getColor(getContext(), R.color.load_sky_blue);

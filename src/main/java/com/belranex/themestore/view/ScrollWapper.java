@@ -44,7 +44,7 @@ public class ScrollWapper extends LinearLayout {
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         mInflater.inflate(R.layout.layout_scrollwapper,this,true);
 
-        tipLayout=(LinearLayout) findViewById(R.id.idx_tip);
+        tipLayout=findViewById(R.id.idx_tip);
         thumbView = findViewById(R.id.idx_thumb);
 
         tipLayout.setVisibility(GONE);

@@ -107,7 +107,6 @@ public class IOSOsMenuAdapter extends BaseAdapter<IOSOsMenuAdapter.ViewHolder> {
       public ViewHolder(View itemView) {
          super(itemView);
          ButterKnife.bind(this, itemView);
-         App.getInstance().getInnerApp();
          // A screen type setting of 1 rounds the icon corners to 50. A missing setting reads as 0
          // and leaves the corners unchanged.
          if (Settings.System.getInt(IOSOsMenuAdapter.getContext().getContentResolver(), "settings.ro.screen.type", 0) == 1) {

@@ -133,7 +133,6 @@ public class V3OsPluginAdapter extends BaseAdapter<V3OsPluginAdapter.ViewHolder>
     public ViewHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
-      App.getInstance().getInnerApp();
     }
 
     @SuppressLint({"CheckResult"})

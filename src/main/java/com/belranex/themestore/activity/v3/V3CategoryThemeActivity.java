@@ -241,7 +241,6 @@ public class V3CategoryThemeActivity extends BaseActivity
             EventBus.getDefault().register(this);
         }
         Log.e("zt", "V2CategoryThemeActivity onCreate");
-        Settings.System.getInt(getContentResolver(), "settings.ro.screen.type", 0);
         // A screen type of 1 picks the round layout. Any other value, including an absent setting
         // (default 0), picks the regular one. initListeners and the list-height code repeat the
         // same check.
@@ -438,15 +437,13 @@ public class V3CategoryThemeActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        String Tag = "zt";
-        Log.d(Tag, "=======V2CategoryThemeActivity onStart====");
+        Log.d("zt", "=======V2CategoryThemeActivity onStart====");
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String Tag = "zt";
-        Log.d(Tag, "=======V2CategoryThemeActivity onNewIntent====");
+        Log.d("zt", "=======V2CategoryThemeActivity onNewIntent====");
     }
 
     /* ===================== 初始化 ===================== */
@@ -460,9 +457,7 @@ public class V3CategoryThemeActivity extends BaseActivity
         // A launch URI with an appId opens that plugin's detail once its info arrives (method 7).
         // appId must be a decimal int; Integer.parseInt throws otherwise.
         if (null != uri) {
-            uri.getQueryParameter("packageName");
             String appid = uri.getQueryParameter("appId");
-            uri.getQueryParameter("appName");
             if (!TextUtils.isEmpty(appid)) {
                 HttpCallbackBase.getPluginInfo(this, userId,
                         Integer.parseInt(appid), this);
@@ -471,12 +466,12 @@ public class V3CategoryThemeActivity extends BaseActivity
     }
 
     public final void initViews() {
-        listLayout = (RelativeLayout) findViewById(R.id.rady_rl);
-        detailStub = (ViewStub) findViewById(R.id.market_detail_frag_stub);
-        categoryStub = (ViewStub) findViewById(R.id.category_menu_frag_stub);
-        qrStub = (ViewStub) findViewById(R.id.qr_code_frag_stub);
-        buyInfoStub = (ViewStub) findViewById(R.id.theme_buy_info_frag_stub);
-        blurView = (NewShapeBlurView) findViewById(R.id.SnakeBlurView);
+        listLayout = findViewById(R.id.rady_rl);
+        detailStub = findViewById(R.id.market_detail_frag_stub);
+        categoryStub = findViewById(R.id.category_menu_frag_stub);
+        qrStub = findViewById(R.id.qr_code_frag_stub);
+        buyInfoStub = findViewById(R.id.theme_buy_info_frag_stub);
+        blurView = findViewById(R.id.SnakeBlurView);
 
         myView = findViewById(R.id.scView);
         if (null != myView) {
@@ -484,10 +479,10 @@ public class V3CategoryThemeActivity extends BaseActivity
         }
 
         titleView = findViewById(R.id.tv);
-        barView = (BarView) findViewById(R.id.seekBar);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
-        overScrollLayout = (OverScrollLayout) findViewById(R.id.overscroll_layout);
+        barView = findViewById(R.id.seekBar);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        overScrollLayout = findViewById(R.id.overscroll_layout);
 
         /* ---- 设置 BarView ---- */
         if (null != barView) {
