@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** Jobs 2, 10 (list mode) and 11: paging, refresh and their failures, the knob, the charge icon. */
+/** The list: paging, refresh and their failures, the knob in list mode, the charge icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
     @Rule

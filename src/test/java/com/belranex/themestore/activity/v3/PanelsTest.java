@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Jobs 3, 4, 5, 7 and 10 (in a panel): the detail, banner, menu, wallet/QR and buy-record panels. */
+/** The panels: the detail, banner, menu, wallet/QR and buy-record panels, and the knob in them. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
     @Rule

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Jobs 6, 8 and 9: the QR panel, both pay flows, the billing check and the fragments' dialogs. */
+/** The QR panel, both pay flows, the billing check and the fragments' dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 1, the start, and its branches: no user id, no launcher user, offline, round screen. */
+/** The start and its branches: no user id, no launcher user, offline, round screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
